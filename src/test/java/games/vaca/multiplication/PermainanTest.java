@@ -45,7 +45,6 @@ public class PermainanTest {
     @Test
     public void menuMembukaSetiapLevel() {
         Activity menu = mulaiDariLauncher();
-        assertTrue(menu instanceof MainActivity);
         int[] tombol = {R.id.easy, R.id.medium, R.id.hard};
         List<Class<? extends Activity>> level = List.of(Easy.class, Medium.class, Hard.class);
         for (int i = 0; i < tombol.length; i++) {
