@@ -103,8 +103,7 @@ public class PermainanTest {
         assertEquals("Your score: 0", teks(hard, R.id.scorenya));
         assertNull(ShadowToast.getLatestToast());
         ketuk(hard.findViewById(R.id.timernya));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(hard).getNextStartedActivity().getComponent().getClassName());
+        dibuka(hard, MainActivity.class);
 
         // A wrong answer with less than 10 s left ends the time at once.
         Hard lagi = buka(R.id.hard, Hard.class);
@@ -135,8 +134,7 @@ public class PermainanTest {
         });
         for (int kali = 0; kali < 2; kali++) {
             ketuk(medium.findViewById(R.id.menu));
-            assertEquals(MainActivity.class.getName(),
-                    shadowOf(medium).getNextStartedActivity().getComponent().getClassName());
+            dibuka(medium, MainActivity.class);
             // The second time no ad has loaded, so none is shown.
             assertEquals(1, ditutup[0]);
         }
@@ -203,12 +201,17 @@ public class PermainanTest {
 
     private static <T extends Activity> T bukaDari(Activity menu, int tombol, Class<T> kelas) {
         ketuk(menu.findViewById(tombol));
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(kelas.getName(), intent.getComponent().getClassName());
-        T level = Robolectric.buildActivity(kelas, intent).setup().get();
+        T level = Robolectric.buildActivity(kelas, dibuka(menu, kelas)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return level;
+    }
+
+    // The activity that the last tap on dari started is kelas.
+    private static Intent dibuka(Activity dari, Class<? extends Activity> kelas) {
+        Intent intent = shadowOf(dari).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(kelas.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static void jawab(Activity level, int jawaban) {
