@@ -51,6 +51,7 @@ public class DBScore extends SQLiteOpenHelper {
             bestscore = (cursor.getInt(cursor.getColumnIndex(KEY_SCORE)));
         }
         cursor.close();
+        this.close();
         return bestscore;
     }
 
@@ -60,6 +61,7 @@ public class DBScore extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_SCORE,score);
         database.update(TABLE_SCORE, values, KEY_JENIS+" = ?",new String[]{jenis});
+        this.close();
     }
 
 }

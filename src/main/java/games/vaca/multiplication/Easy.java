@@ -109,10 +109,10 @@ public class Easy extends AppCompatActivity {
         angka2 = new Random().nextInt((max - min) +1 ) +min;
         angkatanya = new Random().nextInt((3));
         angka3 = angka1 * angka2;
-        if (angkatanya==1){
+        if (angkatanya==1 && angka2!=0){
             t1.setText("? \u00D7 "+ String.valueOf(angka2)+" = " + String.valueOf(angka3));
             angkadicari = angka1;
-        }else if(angkatanya==2){
+        }else if(angkatanya==2 && angka1!=0){
             t1.setText(String.valueOf(angka1)+" \u00D7 ? = " + String.valueOf(angka3));
             angkadicari = angka2;
         }else{
@@ -296,11 +296,14 @@ public class Easy extends AppCompatActivity {
     public void TombolStop (View view){
         startActivity(new Intent(this, MainActivity.class));
         displayInterstitial();
+        finish();
     }
 
     public void TombolMenu (View view){
         startActivity(new Intent(this, MainActivity.class));
         displayInterstitial();
+        timer.cancel();
+        finish();
     }
 
 

@@ -92,14 +92,15 @@ public class Medium extends AppCompatActivity {
         angka1 = new Random().nextInt((max - min) + 1) + min;
         angka2 = new Random().nextInt((max - min) + 1) + min;
         // Gives 0, 1 or 2. 1 hides the first factor, 2 hides the second, and 0 falls to the else
-        // branch and hides the product, so each is asked a third of the time.
+        // branch and hides the product. A factor is hidden only beside a shown factor other than 0,
+        // else every choice would be right, so the product is asked a little more often.
         angkatanya = new Random().nextInt(3);
         angka3 = angka1 * angka2;
         String soal;
-        if (angkatanya == 1) {
+        if (angkatanya == 1 && angka2 != 0) {
             soal = "? × " + String.valueOf(angka2) + " = " + String.valueOf(angka3);
             angkadicari = angka1;}
-        else if(angkatanya == 2) {
+        else if(angkatanya == 2 && angka1 != 0) {
             soal = String.valueOf(angka1) + " × ? = " + String.valueOf(angka3);
             angkadicari = angka2;}
         else {
@@ -285,9 +286,12 @@ public class Medium extends AppCompatActivity {
         Medium.this.startActivity(myIntent);
         // The interstitial is shown after MainActivity has been started, so the ad appears on top
         // of the menu.
-        displayInterstitial();}
+        displayInterstitial();
+        finish();}
 
     public void TombolMenu(View view) {
         Intent myIntent = new Intent(Medium.this, MainActivity.class);
         Medium.this.startActivity(myIntent);
-        displayInterstitial();}}
+        displayInterstitial();
+        timer.cancel();
+        finish();}}

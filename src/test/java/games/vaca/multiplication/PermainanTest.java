@@ -140,6 +140,26 @@ public class PermainanTest {
         }
     }
 
+    @Test
+    public void hanyaJawabanYangMembuatSoalBenar() {
+        Easy easy = buka(R.id.easy, Easy.class);
+        Medium medium = buka(R.id.medium, Medium.class);
+        Hard hard = buka(R.id.hard, Hard.class);
+        // A shown 0 beside a hidden factor would make every choice right. Hard drew one in about
+        // 1500 questions.
+        for (int kali = 0; kali < 20000; kali++) {
+            satuJawaban(easy, easy.angkadicari);
+            satuJawaban(medium, medium.angkadicari);
+            satuJawaban(hard, hard.angkadicari);
+            easy.timer.cancel();
+            medium.timer.cancel();
+            hard.timer.cancel();
+            easy.randomangka();
+            medium.randomangka();
+            hard.randomangka();
+        }
+    }
+
     private <T extends Activity> void mainkan(int tombol, Class<T> kelas, ToIntFunction<T> dicari,
                                               String jenis, int maks, int atas) {
         T level = buka(tombol, kelas);
@@ -187,6 +207,21 @@ public class PermainanTest {
         assertEquals(soal, 1, tersembunyi);
         assertTrue(soal, angka[0] <= maks && angka[1] <= maks);
         assertEquals(soal, angka[0] * angka[1], angka[2]);
+    }
+
+    // Each choice makes the question true if and only if it is the answer.
+    private static void satuJawaban(Activity level, int jawaban) {
+        String soal = teks(level, R.id.soaltambah);
+        Matcher m = SOAL.matcher(soal);
+        assertTrue(soal, m.matches());
+        for (int id : PILIHAN) {
+            int pilihan = Integer.parseInt(teks(level, id));
+            int[] angka = new int[3];
+            for (int i = 0; i < 3; i++) {
+                angka[i] = m.group(i + 1).equals("?") ? pilihan : Integer.parseInt(m.group(i + 1));
+            }
+            assertEquals(soal + " " + pilihan, pilihan == jawaban, angka[0] * angka[1] == angka[2]);
+        }
     }
 
     private Activity mulaiDariLauncher() {
