@@ -197,14 +197,8 @@ public class PermainanTest {
     private static void periksaSoal(String soal, int jawaban, int maks) {
         Matcher m = SOAL.matcher(soal);
         assertTrue(soal, m.matches());
-        int[] angka = new int[3];
-        int tersembunyi = 0;
-        for (int i = 0; i < 3; i++) {
-            boolean ditanya = m.group(i + 1).equals("?");
-            tersembunyi += ditanya ? 1 : 0;
-            angka[i] = ditanya ? jawaban : Integer.parseInt(m.group(i + 1));
-        }
-        assertEquals(soal, 1, tersembunyi);
+        assertEquals(soal, 1, soal.length() - soal.replace("?", "").length());
+        int[] angka = angkaSoal(m, jawaban);
         assertTrue(soal, angka[0] <= maks && angka[1] <= maks);
         assertEquals(soal, angka[0] * angka[1], angka[2]);
     }
@@ -216,12 +210,18 @@ public class PermainanTest {
         assertTrue(soal, m.matches());
         for (int id : PILIHAN) {
             int pilihan = Integer.parseInt(teks(level, id));
-            int[] angka = new int[3];
-            for (int i = 0; i < 3; i++) {
-                angka[i] = m.group(i + 1).equals("?") ? pilihan : Integer.parseInt(m.group(i + 1));
-            }
+            int[] angka = angkaSoal(m, pilihan);
             assertEquals(soal + " " + pilihan, pilihan == jawaban, angka[0] * angka[1] == angka[2]);
         }
+    }
+
+    // The question's three numbers, with isi in place of the ?.
+    private static int[] angkaSoal(Matcher m, int isi) {
+        int[] angka = new int[3];
+        for (int i = 0; i < 3; i++) {
+            angka[i] = m.group(i + 1).equals("?") ? isi : Integer.parseInt(m.group(i + 1));
+        }
+        return angka;
     }
 
     private Activity mulaiDariLauncher() {
