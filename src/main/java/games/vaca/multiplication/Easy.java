@@ -29,7 +29,7 @@ public class Easy extends AppCompatActivity {
     int angkatanya;
     int angkadicari;
     int posisipilihan;
-    TextView t1;
+    TextView Soalnya;
     TextView Pilihan1;
     TextView Pilihan2;
     TextView Pilihan3;
@@ -70,7 +70,7 @@ public class Easy extends AppCompatActivity {
 
 
 
-        t1 = findViewById(R.id.soaltambah);
+        Soalnya = findViewById(R.id.soaltambah);
         Pilihan1 = findViewById(R.id.pilih1);
         Pilihan2 = findViewById(R.id.pilih2);
         Pilihan3 = findViewById(R.id.pilih3);
@@ -110,13 +110,13 @@ public class Easy extends AppCompatActivity {
         angkatanya = new Random().nextInt((3));
         angka3 = angka1 * angka2;
         if (angkatanya==1 && angka2!=0){
-            t1.setText("? \u00D7 "+ String.valueOf(angka2)+" = " + String.valueOf(angka3));
+            Soalnya.setText("? \u00D7 "+ String.valueOf(angka2)+" = " + String.valueOf(angka3));
             angkadicari = angka1;
         }else if(angkatanya==2 && angka1!=0){
-            t1.setText(String.valueOf(angka1)+" \u00D7 ? = " + String.valueOf(angka3));
+            Soalnya.setText(String.valueOf(angka1)+" \u00D7 ? = " + String.valueOf(angka3));
             angkadicari = angka2;
         }else{
-            t1.setText(String.valueOf(angka1)+" \u00D7 "+ String.valueOf(angka2)+" = ?");
+            Soalnya.setText(String.valueOf(angka1)+" \u00D7 "+ String.valueOf(angka2)+" = ?");
             angkadicari = angka3;
         }
 

@@ -21,7 +21,7 @@ import java.util.Random;
  */
 public class Medium extends AppCompatActivity {
     private InterstitialAd interstitial;
-    TextView t1, Pilihan1, Pilihan2, Pilihan3, Pilihan4, Timernya, Scorenya, BestScorenya;
+    TextView Soalnya, Pilihan1, Pilihan2, Pilihan3, Pilihan4, Timernya, Scorenya, BestScorenya;
     CountDownTimer timer;
     int min = 0;
     int max = 100;
@@ -49,7 +49,7 @@ public class Medium extends AppCompatActivity {
         });
         requestNewInterstitial();
 
-        t1 = (TextView) findViewById(R.id.soaltambah);
+        Soalnya = (TextView) findViewById(R.id.soaltambah);
         Pilihan1 = (TextView) findViewById(R.id.pilih1);
         Pilihan2 = (TextView) findViewById(R.id.pilih2);
         Pilihan3 = (TextView) findViewById(R.id.pilih3);
@@ -106,7 +106,7 @@ public class Medium extends AppCompatActivity {
         else {
             soal = String.valueOf(angka1) + " × " + String.valueOf(angka2) + " = ?";
             angkadicari = angka3;}
-        t1.setText(soal);
+        Soalnya.setText(soal);
         // Gives 0 to 3. 0 falls to the else branch and puts the answer in slot 4, so each slot has
         // the same chance.
         posisipilihan = new Random().nextInt(4);
