@@ -34,7 +34,7 @@ public class Medium extends AppCompatActivity {
         setContentView(R.layout.activity_medium);
 
         // Load an ad into the AdMob banner view.
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 
         // Prepare an interstitial ad, and immediately start loading it.
@@ -49,18 +49,17 @@ public class Medium extends AppCompatActivity {
         });
         requestNewInterstitial();
 
-        Soalnya = (TextView) findViewById(R.id.soaltambah);
-        Pilihan1 = (TextView) findViewById(R.id.pilih1);
-        Pilihan2 = (TextView) findViewById(R.id.pilih2);
-        Pilihan3 = (TextView) findViewById(R.id.pilih3);
-        Pilihan4 = (TextView) findViewById(R.id.pilih4);
-        Timernya = (TextView) findViewById(R.id.timernya);
-        Scorenya = (TextView) findViewById(R.id.scorenya);
-        BestScorenya = (TextView) findViewById(R.id.bestscorenya);
+        Soalnya = findViewById(R.id.soaltambah);
+        Pilihan1 = findViewById(R.id.pilih1);
+        Pilihan2 = findViewById(R.id.pilih2);
+        Pilihan3 = findViewById(R.id.pilih3);
+        Pilihan4 = findViewById(R.id.pilih4);
+        Timernya = findViewById(R.id.timernya);
+        Scorenya = findViewById(R.id.scorenya);
+        BestScorenya = findViewById(R.id.bestscorenya);
         score = 0;
         // bestscore must be loaded before randomangka, which shows it.
-        DBScore db = new DBScore(this);
-        bestscore = db.getScore("Medium");
+        bestscore = new DBScore(this).getScore("Medium");
         // Off during play. onFinish turns it on as the way out once time runs out.
         Timernya.setClickable(false);
         randomangka();
@@ -71,8 +70,7 @@ public class Medium extends AppCompatActivity {
     }
 
     public AdRequest getAdRequest () {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -96,17 +94,15 @@ public class Medium extends AppCompatActivity {
         // else every choice would be right, so the product is asked a little more often.
         angkatanya = new Random().nextInt(3);
         angka3 = angka1 * angka2;
-        String soal;
         if (angkatanya == 1 && angka2 != 0) {
-            soal = "? × " + String.valueOf(angka2) + " = " + String.valueOf(angka3);
+            Soalnya.setText("? × " + String.valueOf(angka2) + " = " + String.valueOf(angka3));
             angkadicari = angka1;}
         else if(angkatanya == 2 && angka1 != 0) {
-            soal = String.valueOf(angka1) + " × ? = " + String.valueOf(angka3);
+            Soalnya.setText(String.valueOf(angka1) + " × ? = " + String.valueOf(angka3));
             angkadicari = angka2;}
         else {
-            soal = String.valueOf(angka1) + " × " + String.valueOf(angka2) + " = ?";
+            Soalnya.setText(String.valueOf(angka1) + " × " + String.valueOf(angka2) + " = ?");
             angkadicari = angka3;}
-        Soalnya.setText(soal);
         // Gives 0 to 3. 0 falls to the else branch and puts the answer in slot 4, so each slot has
         // the same chance.
         posisipilihan = new Random().nextInt(4);
@@ -162,10 +158,7 @@ public class Medium extends AppCompatActivity {
     private int angkapilihan(int angka) {
         int angkabaru = angka;
         while(angkabaru == angka ){
-            Random Random = new Random();
-            int min = angka - 5;
-            int max = angka + 20;
-            angkabaru = Random.nextInt(max - min + 1) + min;}
+            angkabaru = new Random().nextInt(angka + 20 - (angka - 5) + 1) + (angka - 5);}
         return angkabaru;}
 
     /**
@@ -204,8 +197,7 @@ public class Medium extends AppCompatActivity {
             // answer.
             if(score > bestscore) {
                 bestscore = score;
-                DBScore db = new DBScore(this);
-                db.updateScore("Medium", bestscore);
+                new DBScore(this).updateScore("Medium", bestscore);
             }
             Scorenya.setText("Your score: " + String.valueOf(score));
             BestScorenya.setText("Best score: " + String.valueOf(bestscore));
@@ -227,8 +219,7 @@ public class Medium extends AppCompatActivity {
             score = score + 10;
             if(score > bestscore){
                 bestscore = score;
-                DBScore db = new DBScore(this);
-                db.updateScore("Medium", bestscore);
+                new DBScore(this).updateScore("Medium", bestscore);
             }
             Scorenya.setText("Your score: " + String.valueOf(score));
             BestScorenya.setText("Best score: " + String.valueOf(bestscore));
@@ -247,8 +238,7 @@ public class Medium extends AppCompatActivity {
             score = score + 10;
             if(score > bestscore){
                 bestscore = score;
-                DBScore db = new DBScore(this);
-                db.updateScore("Medium", bestscore);
+                new DBScore(this).updateScore("Medium", bestscore);
             }
             Scorenya.setText("Your score: " + String.valueOf(score));
             BestScorenya.setText("Best score: " + String.valueOf(bestscore));
@@ -267,8 +257,7 @@ public class Medium extends AppCompatActivity {
             score = score + 10;
             if(score > bestscore){
                 bestscore = score;
-                DBScore db = new DBScore(this);
-                db.updateScore("Medium", bestscore);
+                new DBScore(this).updateScore("Medium", bestscore);
             }
             Scorenya.setText("Your score: " + String.valueOf(score));
             BestScorenya.setText("Best score: " + String.valueOf(bestscore));
@@ -282,16 +271,14 @@ public class Medium extends AppCompatActivity {
     }
 
     public void TombolStop(View view) {
-        Intent myIntent = new Intent(Medium.this, MainActivity.class);
-        Medium.this.startActivity(myIntent);
+        startActivity(new Intent(this, MainActivity.class));
         // The interstitial is shown after MainActivity has been started, so the ad appears on top
         // of the menu.
         displayInterstitial();
         finish();}
 
     public void TombolMenu(View view) {
-        Intent myIntent = new Intent(Medium.this, MainActivity.class);
-        Medium.this.startActivity(myIntent);
+        startActivity(new Intent(this, MainActivity.class));
         displayInterstitial();
         timer.cancel();
         finish();}}
