@@ -45,7 +45,7 @@ public class DBScore extends SQLiteOpenHelper {
     public int getScore(String jenis){
         String selectQuery = "Select "+KEY_SCORE+" from "+TABLE_SCORE+" where "+KEY_JENIS+" = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery,new String[]{String.valueOf(jenis)});
+        Cursor cursor = db.rawQuery(selectQuery,new String[]{jenis});
         int bestscore = 0;
         if(cursor.moveToFirst()){
             bestscore = (cursor.getInt(cursor.getColumnIndex(KEY_SCORE)));

@@ -52,9 +52,7 @@ public class Easy extends AppCompatActivity {
 
         // Mobile Ads initialization
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         //Interstitial Ads Request
         interstitial = new InterstitialAd(this);

@@ -51,8 +51,7 @@ public class Hard extends AppCompatActivity {
 
         // Mobile Ads initialization
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         //Interstitial Ads Request
         interstitial = new InterstitialAd(this);
